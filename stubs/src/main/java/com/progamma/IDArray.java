@@ -1,0 +1,6 @@
+// Stand-in for the framework runtime's IDArray: the collections loaded with a document (none here).
+package com.progamma;
+
+public class IDArray
+{
+}
