@@ -375,26 +375,25 @@ public final class MyCmdHandler extends CmdHandler implements Serializable {
     /**
      * Adds CMDS_OFFSET to every public MyGlb field whose name starts with "CMDS_", and to
      * MAX_COMMAND_SETS. The fields are read and written as static ints (null target), so they must
-     * not be final. Each call adds the offset again; it is not idempotent.
+     * not be final. Each call adds the offset again; it is not idempotent. Callers skip it while
+     * the offset is -1 (not merged): a negated offset of 1 is -1 too, and must still be applied.
      */
     public static void ShiftStaticConstCmdSet(WebEntryPoint MainFrm) {
-        if (CMDS_OFFSET != -1) {
-            try {
-                // MyGlb is looked up in the same package as MainFrm's class, or in the default
-                // package.
-                String tn = (Glb.ClassWithPackage(MainFrm.getClass()) ? MainFrm.getClass().getPackage().getName() + "." : "");
-                Field[] props = Class.forName(tn + "MyGlb").getFields();
-                for (int j = 0; j < props.length; j++) {
-                    Field p = props[j];
-                    // "CMDS_" and "CMD_" differ in their fourth character, so this pass never
-                    // touches command constants and the CmdLin pass never touches set constants.
-                    if (p.getName().startsWith("CMDS_") || p.getName().equals("MAX_COMMAND_SETS")) {
-                        p.setInt(null, p.getInt(null) + CMDS_OFFSET);
-                    }
+        try {
+            // MyGlb is looked up in the same package as MainFrm's class, or in the default
+            // package.
+            String tn = (Glb.ClassWithPackage(MainFrm.getClass()) ? MainFrm.getClass().getPackage().getName() + "." : "");
+            Field[] props = Class.forName(tn + "MyGlb").getFields();
+            for (int j = 0; j < props.length; j++) {
+                Field p = props[j];
+                // "CMDS_" and "CMD_" differ in their fourth character, so this pass never
+                // touches command constants and the CmdLin pass never touches set constants.
+                if (p.getName().startsWith("CMDS_") || p.getName().equals("MAX_COMMAND_SETS")) {
+                    p.setInt(null, p.getInt(null) + CMDS_OFFSET);
                 }
-            } catch (Exception e) {
-                e.printStackTrace(System.err);
             }
+        } catch (Exception e) {
+            e.printStackTrace(System.err);
         }
     }
 
@@ -403,19 +402,17 @@ public final class MyCmdHandler extends CmdHandler implements Serializable {
      * the same rules as ShiftStaticConstCmdSet.
      */
     public static void ShiftStaticConstCmdLin(WebEntryPoint MainFrm) {
-        if (CMD_OFFSET != -1) {
-            try {
-                String tn = (MainFrm.getClass().getPackage() != null ? MainFrm.getClass().getPackage().getName() + "." : "");
-                Field[] props = Class.forName(tn + "MyGlb").getFields();
-                for (int j = 0; j < props.length; j++) {
-                    Field p = props[j];
-                    if (p.getName().startsWith("CMD_") || p.getName().equals("MAX_COMMANDS")) {
-                        p.setInt(null, p.getInt(null) + CMD_OFFSET);
-                    }
+        try {
+            String tn = (MainFrm.getClass().getPackage() != null ? MainFrm.getClass().getPackage().getName() + "." : "");
+            Field[] props = Class.forName(tn + "MyGlb").getFields();
+            for (int j = 0; j < props.length; j++) {
+                Field p = props[j];
+                if (p.getName().startsWith("CMD_") || p.getName().equals("MAX_COMMANDS")) {
+                    p.setInt(null, p.getInt(null) + CMD_OFFSET);
                 }
-            } catch (Exception e) {
-                e.printStackTrace(System.err);
             }
+        } catch (Exception e) {
+            e.printStackTrace(System.err);
         }
     }
 
@@ -442,8 +439,10 @@ public final class MyCmdHandler extends CmdHandler implements Serializable {
         FilledTo[0] = in.readInt();
         FilledTo[1] = in.readInt();
 
-	    ShiftStaticConstCmdSet(MainFrm);
-	    ShiftStaticConstCmdLin(MainFrm);
+	    if(CMDS_OFFSET != -1)
+	        ShiftStaticConstCmdSet(MainFrm);
+	    if(CMD_OFFSET != -1)
+	        ShiftStaticConstCmdLin(MainFrm);
 	}
 
 	/**

@@ -34,15 +34,15 @@ class MyCmdHandlerTest
 		MyCmdHandler.readObject(mf, new ObjectInputStream(new ByteArrayInputStream(state)));
 	}
 
-	/** A host handler holding 3 command sets and 6 commands of its own, in slots 1 on. */
-	private CmdHandler host()
+	/** A host handler holding command sets and commands of its own, in slots 1 on. */
+	private CmdHandler host(int sets, int commands)
 	{
 		CmdHandler h = new CmdHandler(hostFrm);
-		h.CmdSets = new ACommand[4];
-		h.CmdLin = new ACommand[7];
-		for (int i = 1; i < 7; i++)
+		h.CmdSets = new ACommand[sets + 1];
+		h.CmdLin = new ACommand[commands + 1];
+		for (int i = 1; i <= commands; i++)
 			h.CmdLin[i] = new ACommand();
-		for (int i = 1; i < 4; i++)
+		for (int i = 1; i <= sets; i++)
 			h.CmdSets[i] = new ACommand();
 		return h;
 	}
@@ -82,7 +82,7 @@ class MyCmdHandlerTest
 	@Test
 	void appendToPutsTheCommandsAfterTheHostsAndShiftsMyGlb()
 	{
-		CmdHandler host = host();
+		CmdHandler host = host(3, 6);
 		new MyCmdHandler(mf).AppendTo(host);
 		assertEquals(3, MyCmdHandler.CMDS_OFFSET);
 		assertEquals(6, MyCmdHandler.CMD_OFFSET);
@@ -98,7 +98,7 @@ class MyCmdHandlerTest
 		assertArrayEquals(new int[] { 6, 19 }, CmdHandler.FilledTo);
 
 		// a handler built after the merge fills the shifted slots and is copied position for position
-		CmdHandler host2 = host();
+		CmdHandler host2 = host(3, 6);
 		new MyCmdHandler(mf).AppendTo(host2);
 		assertEquals("Navigation", host2.CmdSets[4].Caption);
 		assertEquals("<", host2.CmdLin[7].Caption);
@@ -109,19 +109,20 @@ class MyCmdHandlerTest
 	@Test
 	void theMergeStateSurvivesASessionSave() throws Exception
 	{
-		new MyCmdHandler(mf).AppendTo(host());
+		// offsets of 1: negated, they equal the "not merged" mark
+		new MyCmdHandler(mf).AppendTo(host(1, 1));
 		byte[] state = saved();
 		restore(state);
-		assertEquals(4, MyGlb.CMDS_NAVIGATION);
-		assertEquals(7, MyGlb.CMD_LEFTARROW);
+		assertEquals(2, MyGlb.CMDS_NAVIGATION);
+		assertEquals(2, MyGlb.CMD_LEFTARROW);
 
 		unmerged();
 		assertEquals(1, MyGlb.CMDS_NAVIGATION);
 		restore(state);
-		assertEquals(3, MyCmdHandler.CMDS_OFFSET);
-		assertEquals(6, MyCmdHandler.CMD_OFFSET);
-		assertArrayEquals(new int[] { 6, 19 }, CmdHandler.FilledTo);
-		assertEquals(4, MyGlb.CMDS_NAVIGATION);
-		assertEquals(18, MyGlb.CMD_STAMPA1);
+		assertEquals(1, MyCmdHandler.CMDS_OFFSET);
+		assertEquals(1, MyCmdHandler.CMD_OFFSET);
+		assertArrayEquals(new int[] { 4, 14 }, CmdHandler.FilledTo);
+		assertEquals(2, MyGlb.CMDS_NAVIGATION);
+		assertEquals(13, MyGlb.CMD_STAMPA1);
 	}
 }
