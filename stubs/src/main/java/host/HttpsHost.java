@@ -25,7 +25,8 @@ public class HttpsHost
 			Process p = new ProcessBuilder(System.getProperty("java.home") + File.separator + "bin" + File.separator + "keytool",
 					"-genkeypair", "-alias", "host", "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650",
 					"-dname", "CN=localhost", "-ext", "SAN=dns:localhost", "-storetype", "PKCS12",
-					"-keystore", KeyStoreFile.toString(), "-storepass", Password, "-keypass", Password).inheritIO().start();
+					"-keystore", KeyStoreFile.toString(), "-storepass", Password, "-keypass", Password)
+					.redirectOutput(ProcessBuilder.Redirect.DISCARD).redirectError(ProcessBuilder.Redirect.DISCARD).start();
 			if (p.waitFor() != 0)
 				throw new IllegalStateException("keytool failed");
 		}

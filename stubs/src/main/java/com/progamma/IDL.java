@@ -54,7 +54,7 @@ public class IDL
 	public static String CSql(IDVariant v, int Type, IDConnection Conn)
 	{
 		if (IsNull(v)) return "null";
-		if ((Type == 1 || Type == 2) && !v.isDate() && v.doubleValue() == v.doubleValue() && (v.isNumber() || v.stringValue().trim().matches("-?\\d+(\\.\\d+)?")))
+		if ((Type == 1 || Type == 2) && !v.isDate() && (v.isNumber() || v.stringValue().trim().matches("-?\\d+(\\.\\d+)?")))
 			return v.stringValue().trim();
 		return "'" + v.stringValue().replace("'", "''") + "'";
 	}

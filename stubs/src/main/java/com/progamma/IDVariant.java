@@ -26,15 +26,10 @@ public class IDVariant
 		val = type == 2 ? (Object)(double)v : type == 3 ? DATE_ZERO.plusDays(v) : type == 5 ? (v == 0 ? "" : String.valueOf(v)) : (Object)(long)v;
 	}
 
-	/** A value read from text as the given type: 1 integer, 2 decimal, 3 date, otherwise text. */
+	/** A value read from text as the given type: 3 a date ("yyyy/MM/dd[ HH:mm:ss]"), otherwise text. */
 	public IDVariant(String v, int type)
 	{
-		if (type == 3)
-			val = LocalDateTime.parse(v.length() == 10 ? v + " 00:00:00" : v, FMT);
-		else if (type == 1 || type == 2)
-			val = type == 1 ? (Object)Long.parseLong(v.trim()) : (Object)Double.parseDouble(v.trim());
-		else
-			val = v;
+		val = type == 3 ? LocalDateTime.parse(v.length() == 10 ? v + " 00:00:00" : v, FMT) : v;
 	}
 
 	public boolean isNull() { return val == null; }
