@@ -40,7 +40,7 @@ public class IDCachedRowSet
 		throw new IllegalArgumentException("No column " + Column);
 	}
 
-	public static IDVariant Convert(Object o, int Type)
+	private static IDVariant Convert(Object o, int Type)
 	{
 		if (o == null) return new IDVariant();
 		if (o instanceof java.sql.Timestamp) return new IDVariant(((java.sql.Timestamp)o).toLocalDateTime());

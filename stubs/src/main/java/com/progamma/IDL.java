@@ -14,7 +14,7 @@ public class IDL
 
 	public static boolean IsNull(IDVariant v) { return v == null || v.isNull(); }
 	public static IDVariant NullValue(IDVariant v, IDVariant def) { return IsNull(v) ? def : v; }
-	public static IDVariant Today() { return IDVariant.today(); }
+	public static IDVariant Today() { return new IDVariant(java.time.LocalDate.now().atStartOfDay()); }
 	public static IDVariant Upper(IDVariant v) { return IsNull(v) ? new IDVariant() : new IDVariant(v.stringValue().toUpperCase()); }
 	public static IDVariant Neg(IDVariant v) { return IsNull(v) ? new IDVariant() : Num(-v.doubleValue()); }
 	public static IDVariant Left(IDVariant v, IDVariant n) { String s = v.stringValue(); return new IDVariant(s.substring(0, Math.min(s.length(), n.intValue()))); }

@@ -1,7 +1,6 @@
 // Stand-in for the framework runtime's IDVariant: a typed value (null, integer, decimal, date, text, blob).
 package com.progamma;
 
-import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 
@@ -85,6 +84,4 @@ public class IDVariant
 	public boolean equals(Object o) { return o instanceof IDVariant && compareTo((IDVariant)o, true) == 0; }
 	public int hashCode() { return stringValue().hashCode(); }
 	public String toString() { return stringValue(); }
-
-	static IDVariant today() { return new IDVariant(LocalDate.now().atStartOfDay()); }
 }
