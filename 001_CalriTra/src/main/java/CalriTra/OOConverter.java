@@ -505,7 +505,7 @@ public class OOConverter extends IDDocument
     /**
      * This sends the file's URL to the conversion service, downloads the converted result and
      * saves it under the temp path. It returns the local path, or an empty value when the service
-     * gives no FileUrl.
+     * gives no FileUrl or the download fails.
      */
     public IDVariant convert(IDVariant originPath, IDVariant inputFormat, IDVariant outputFormat) 
     {
@@ -554,12 +554,12 @@ public class OOConverter extends IDDocument
                 //* Per ora ricevo la risposta e la salvo nella temp
                 try
                 {
-                    // A failed download still reaches SaveBlob, with an empty blob.
+                    // A failed download goes on to the error below, and nothing is saved.
                     v_CONVERTEBLOB = IDL.HttpRequest(MainFrm, v_OUTPUTURL);
                 }
                 catch(Exception _e)
                 {
-                	// on failure the blob stays empty
+                	throw _e;
                 }
                 IDVariant v_TITLE                 = null;
                 v_TITLE                   = null;
@@ -691,9 +691,9 @@ public class OOConverter extends IDDocument
             v_URL                     = IDL.Replace(v_URL, new IDVariant("\\"), new IDVariant("/"));
             if(S.equals(new IDVariant("linux"), true))//SE SO = linux
             {
-                // On linux the URL is forced to https, and every ":80" in it is removed.
+                // On linux the URL is forced to https, and the port ":80" is removed.
                 v_URL                     = IDL.Replace(v_URL, new IDVariant("http://"), new IDVariant("https://"));
-                v_URL                     = IDL.Replace(v_URL, new IDVariant(":80"), new IDVariant(""));
+                v_URL                     = IDL.Replace(v_URL, new IDVariant(":80/"), new IDVariant("/"));
             }
             
             return v_URL;

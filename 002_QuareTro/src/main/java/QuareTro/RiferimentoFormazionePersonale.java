@@ -1131,7 +1131,7 @@ public class RiferimentoFormazionePersonale extends Riferimento
 		try
 		{
 			TransCount = 0;
-			if(MainFrm.MainFrm.IDCDATREFALL.compareTo(new IDVariant(0L),true) > 0)
+			if(MainFrm.MainFrm.IDCDAREFRIFO.compareTo(new IDVariant(0L),true) > 0)
 			{
 	
 				SQL = new StringBuffer();

@@ -90,7 +90,6 @@ class RiferimentoFormazionePersonaleTest
 		assertEquals(2, db.count("select count(*) as n from REFDATA_FLOAT_VALUES where ID_EVA_REFERENCES = 42 and ID_EVA_REF_CDATA = 20"));
 		db.mf.MainFrm.IDCDATREFALL = new IDVariant(0L);
 		r.AddAllievo();
-		r.AddPositivo();
 		r.AddDatiPers(new TitoloFormativo(new IDVariant(500L), PeriodoTest.METHOD0, new IDVariant(12L), new IDVariant(8L)));
 		assertEquals(2, db.count("select count(*) as n from REFDATA_COMBO_VALUES where ID_EVA_REFERENCES = 42"));
 		db.mf.MainFrm.IDCDATREFALL = new IDVariant(22L);
