@@ -2,7 +2,6 @@ package QappCore;
 
 import com.progamma.IDConnection;
 import com.progamma.IMDBObj;
-import com.progamma.doc.IDDocument;
 import com.progamma.is.WebEntryPoint;
 
 /** Entry point of the QappCore component, as the application that loads it holds it. */
@@ -11,12 +10,4 @@ public class MyWebEntryPoint extends WebEntryPoint
 	public MyWebEntryPoint MainFrm = this;
 	public IMDBObj IMDB;
 	public IDConnection QualibusObject;
-
-	public IDDocument CreateDocument(String ClassName)
-	{
-		IDDocument d = MyMDOInit.CreateDocument(ClassName);
-		if (d != null)
-			d.SetMainFrm(this, IMDB);
-		return d;
-	}
 }

@@ -6,15 +6,12 @@ import com.progamma.IMDBObj;
 import com.progamma.doc.DOMDObj;
 import com.progamma.doc.DOMDProp;
 import com.progamma.doc.IDDocument;
-import com.progamma.doc.MDOInit;
-
-import java.util.LinkedList;
 
 /**
  * A reference: a typed link from a source (an event) to a destination, a row of EVA_REFERENCES.
  * Its six properties are the base properties 1 to 6 of the documents that extend it.
  */
-public class Riferimento extends IDDocument
+public abstract class Riferimento extends IDDocument
 {
 	private MyWebEntryPoint MainFrm;
 	private IMDBObj IMDB;
@@ -26,7 +23,6 @@ public class Riferimento extends IDDocument
 	public static int RIFERIMENTO_IDCONTATTO = 5;
 	public static int RIFERIMENTO_ISMODELLO = 6;
 	public static int MAX_VARS = 6;
-	public static int BASE_VARS = 0;
 
 	public IDVariant getIDRIFERIMENT() { return GetPropDirect(RIFERIMENTO_IDRIFERIMENT); }
 	public void setIDRIFERIMENT(IDVariant NewValue) { ChangePropDirect(RIFERIMENTO_IDRIFERIMENT, NewValue, false); }
@@ -41,36 +37,18 @@ public class Riferimento extends IDDocument
 	public IDVariant getISMODELLO() { return GetPropDirect(RIFERIMENTO_ISMODELLO); }
 	public void setISMODELLO(IDVariant NewValue) { ChangePropDirect(RIFERIMENTO_ISMODELLO, NewValue, false); }
 
-	public Riferimento()
-	{
-	}
-
 	public void SetMainFrm(Object mainfrm, Object imdb)
 	{
-		// as in the documents that extend it: the frame is set once, a larger IMDB replaces the current one
+		// as in the documents that extend it (they hold the property values): the frame is set once,
+		// a larger IMDB replaces the current one
 		boolean IMDBChanged = (imdb != null && (IMDB == null || ((IMDBObj)imdb).DBSize() > IMDB.DBSize()));
 		if (MainFrm == null || IMDBChanged)
 		{
 			if (MainFrm == null)
 				MainFrm = (MyWebEntryPoint)mainfrm;
 			IMDB = (IMDBObj)imdb;
-			if (aVars == null)
-			{
-				aVars = new IDVariant[MAX_VARS + BASE_VARS];
-				MyMDOInit.Initialize(this);
-			}
 			super.SetMainFrm(mainfrm, imdb);
 		}
-	}
-
-	public Object GetMainFrm()
-	{
-		return MainFrm;
-	}
-
-	public Object GetIMDB()
-	{
-		return IMDB;
 	}
 
 	public IDConnection GetDBObj(boolean Open)
@@ -121,41 +99,5 @@ public class Riferimento extends IDDocument
 		MDORiferimento.SetNumColl(0);
 		MDORiferimento.DocIDIdx = RIFERIMENTO_IDRIFERIMENT;
 		return MDORiferimento;
-	}
-
-	public DOMDObj GetMD()
-	{
-		return GetDOMD_Riferimento();
-	}
-
-	public void Init() throws Exception
-	{
-		InitDefaults();
-		MDOInit.Init(this);
-	}
-
-	public void SetPropByIndex(int Idx, IDVariant NewValue)
-	{
-		super.SetPropByIndex(Idx, NewValue);
-	}
-
-	/** The master table is EVA_REFERENCES, alias A. */
-	public void GetMasterQuery(String[] SqlText, IDVariant MasterTableAlias, LinkedList ColAssignment)
-	{
-		StringBuffer SQL = new StringBuffer("select ");
-		for (int i = 1; i <= MAX_VARS; i++)
-		{
-			SQL.append(GetDBExpr(i) + (i < MAX_VARS ? ", " : " "));
-			ColAssignment.add(Integer.valueOf(i));
-		}
-		SqlText[0] = SQL.toString();
-		SqlText[1] = "from EVA_REFERENCES A ";
-		SqlText[2] = SqlText[3] = SqlText[4] = SqlText[5] = "";
-		MasterTableAlias.set(new IDVariant("A"));
-	}
-
-	public String GetDBExpr(int PropIdx)
-	{
-		return (PropIdx >= 1 && PropIdx <= MAX_VARS ? "A." + GetDOMD_Riferimento().GetProp(PropIdx).DBCode : "");
 	}
 }
