@@ -31,5 +31,5 @@ export PGPASSWORD=postgres
 psql_pg() { psql -h localhost -p "$port" -U postgres -v ON_ERROR_STOP=1 -q "$@"; }
 [ -n "$(psql_pg -tAc "select 1 from pg_roles where rolname='$user'")" ] || psql_pg -c "create role $user login password '$pass'"
 [ -n "$(psql_pg -tAc "select 1 from pg_database where datname='$db'")" ] || psql_pg -c "create database $db owner $user"
-PGOPTIONS="-c client_min_messages=warning" PGPASSWORD=$pass psql -h localhost -p "$port" -U "$user" -d "$db" -v ON_ERROR_STOP=1 -q -f 002_QuareTro/src/main/resources/db/schema.sql
+PGOPTIONS="-c client_min_messages=warning" PGPASSWORD=$pass psql -h localhost -p "$port" -U "$user" -d "$db" -v ON_ERROR_STOP=1 -q -f QuareTro/src/main/resources/db/schema.sql
 echo "PostgreSQL ready: $(setting db.url)"
