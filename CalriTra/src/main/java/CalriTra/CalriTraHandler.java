@@ -145,11 +145,11 @@ public class CalriTraHandler extends IDDocument {
             DOMDProp MDP;
     		// This holds one property, ERRORMESSAGE, at index 1, to match
     		// ONLYOFFIHAND_ERRORMESSAGE. Its data type is 5 and its maximum length is 500.
-    		MDOCalriTraHandler.SetNumProp(1);
+    		MDOCalriTraHandler.SetNumProp(MAX_VARS);
             
             MDP = new DOMDProp();
             MDOCalriTraHandler.SetProp(1, MDP);
-            MDP.Index = 1;
+            MDP.Index = ONLYOFFIHAND_ERRORMESSAGE;
         MDP.ObjTag = "ERRORMESSAGE";
         MDP.Name = "ErrorMessage";
         MDP.UIName = "Error Message";
@@ -455,7 +455,6 @@ public IDVariant convert(
 		// Clearing the message first keeps a failure from an earlier call from showing against
 		// this one.
 		setERRORMESSAGE(new IDVariant(""));
-		v_OOC=null;
 		v_OOC=getConverter();
 		v_OUTPUTPATH=new IDVariant(0, 5);
 		// Going from csv to xlsx takes two passes through ods, and the second pass reads the ods
@@ -470,7 +469,6 @@ public IDVariant convert(
 		{
 		v_OUTPUTPATH=v_OOC.convert(originPath,inputFormat,outputFormat);
 		}
-	;
 	// An empty or null result counts as a failed conversion. The caller gets the original path
 	// back, so it always has a usable file, and the failure shows up only in ERRORMESSAGE.
 	if(IDL.NullValue(v_OUTPUTPATH,new IDVariant("")).equals(new IDVariant(""),true))
@@ -509,7 +507,6 @@ private int setOOServer(IDVariant OOServer)
 		{
 		OOServer=new IDVariant("https://docserver.example/converter/");
 		}
-	;
 		SERVERURL=new IDVariant(OOServer);
 	  return 0;
 		}

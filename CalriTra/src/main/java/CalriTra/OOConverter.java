@@ -186,7 +186,7 @@ public class OOConverter extends IDDocument
 			MDOOOConverter.BaseProps			= 0;
 			MDOOOConverter.BaseColls			= 0;
 
-			MDOOOConverter.SetNumProp(0); 
+			MDOOOConverter.SetNumProp(MAX_VARS); 
 			MDOOOConverter.SetNumColl(0); 
 
 			return MDOOOConverter;
@@ -369,10 +369,10 @@ public class OOConverter extends IDDocument
 			if(mainfrm != null)
 			{
 	      		IWebEntryPoint app = ((IWebEntryPoint)mainfrm).GetApplication();
-	      		// 46 is the character code of '.', so the last dot splits the name. For example,
-	      		// "Comp.OOConverter" gives namespace "Comp" and document "OOConverter". A name
-	      		// with no dot is created by the application itself.
-	      		if(ClassName.lastIndexOf(46) == -1)
+	      		// The last dot splits the name. For example, "Comp.OOConverter" gives namespace
+	      		// "Comp" and document "OOConverter". A name with no dot is created by the
+	      		// application itself.
+	      		if(ClassName.lastIndexOf('.') == -1)
 	      		{
 	      			// The cast requires the created document to be an OOConverter or a subclass;
 	      			// any other type throws ClassCastException.
@@ -380,10 +380,10 @@ public class OOConverter extends IDDocument
 	            }
 	      		else
 	      		{
-		      		String CompNameSpace = ClassName.substring(0, ClassName.lastIndexOf(46));
+		      		String CompNameSpace = ClassName.substring(0, ClassName.lastIndexOf('.'));
 		      		WebEntryPoint cmp = app.GetCompFromNameSpace(CompNameSpace);
 		      		if(cmp != null)
-			      		newobj = (OOConverter)cmp.CreateDocument(ClassName.substring(ClassName.lastIndexOf(46)+1));
+			      		newobj = (OOConverter)cmp.CreateDocument(ClassName.substring(ClassName.lastIndexOf('.')+1));
 		      		else
 		      		{
 		      			// When the component is missing, the message is logged and the factory
@@ -485,9 +485,7 @@ public class OOConverter extends IDDocument
        {
     	   ONLYOFFIHAND = handler;
     	   
-    	   IDVariant v_SERVERURL = null;
-           v_SERVERURL = null;
-           v_SERVERURL = ONLYOFFIHAND.getServerUrl();
+    	   IDVariant v_SERVERURL = ONLYOFFIHAND.getServerUrl();
            CONVESERVURL = IDL.Add(v_SERVERURL, new IDVariant("ConvertService.ashx"));
            
            
@@ -516,25 +514,18 @@ public class OOConverter extends IDDocument
         
         try
         {
-        	IDVariant v_OUTPUTURL = new IDVariant(0, 5);
         	IDVariant v_CONVERTEBLOB  = new IDVariant(0, 5);
             IDVariant v_OUTPLOCAPATH          = new IDVariant(0, 5);
-            IDVariant v_ORIGINURL             = null;
-            v_ORIGINURL          = null;
             // The service fetches the source by URL, so the local path is first mapped onto the
             // application's public URL.
-            v_ORIGINURL = pathToUrl(originPath); //conversione path->url
+            IDVariant v_ORIGINURL = pathToUrl(originPath); //conversione path->url
             
-            IDMap v_INPUTPARAMET = null;
-            v_INPUTPARAMET = null;
-            v_INPUTPARAMET = new IDMap();
+            IDMap v_INPUTPARAMET = new IDMap();
             
             v_INPUTPARAMET.set_Value(new IDVariant("originPath"), v_ORIGINURL);
             v_INPUTPARAMET.set_Value(new IDVariant("inputFormat"), inputFormat);
             v_INPUTPARAMET.set_Value(new IDVariant("outputFormat"), outputFormat);
-            IDMap v_POSTDATA          = null;
-            v_POSTDATA          = null;
-            v_POSTDATA                = createConversionMap(v_INPUTPARAMET);
+            IDMap v_POSTDATA          = createConversionMap(v_INPUTPARAMET);
             IDVariant v_RESPONSE              = new IDVariant(0, 5);
             try
             {
@@ -547,25 +538,15 @@ public class OOConverter extends IDDocument
             	// on failure the response stays empty
             }
 
-            v_OUTPUTURL               = null;
-            v_OUTPUTURL               = GetURLFromXMLResponse(v_RESPONSE);
+            IDVariant v_OUTPUTURL     = GetURLFromXMLResponse(v_RESPONSE);
             if(!IDL.IsNull(v_OUTPUTURL))
             {
                 //* Per ora ricevo la risposta e la salvo nella temp
-                try
-                {
-                    // A failed download goes on to the error below, and nothing is saved.
-                    v_CONVERTEBLOB = IDL.HttpRequest(MainFrm, v_OUTPUTURL);
-                }
-                catch(Exception _e)
-                {
-                	throw _e;
-                }
-                IDVariant v_TITLE                 = null;
-                v_TITLE                   = null;
+                // A failed download goes on to the error below, and nothing is saved.
+                v_CONVERTEBLOB = IDL.HttpRequest(MainFrm, v_OUTPUTURL);
                 // A fresh GUID is used as the file title so repeated conversions do not overwrite
                 // each other in the temp folder.
-                v_TITLE                   = new IDVariant(GUID.DocID2GUID(MDOInit.GetNewDocID().stringValue()));
+                IDVariant v_TITLE         = new IDVariant(GUID.DocID2GUID(MDOInit.GetNewDocID().stringValue()));
                 v_OUTPLOCAPATH            = Glb.SaveBlob(MainFrm, v_CONVERTEBLOB, new IDVariant(MainFrm.TempPath()), v_TITLE);
             }
             return v_OUTPLOCAPATH;
@@ -589,24 +570,14 @@ public class OOConverter extends IDDocument
         iReturn = 0;
         try
         {
-            XMLDoc v_XMLRESPONSE              = null;
-            v_XMLRESPONSE             = null;
-            v_XMLRESPONSE             = new XMLDoc ();
-            XMLNode v_FILERESULT              = null;
-            v_FILERESULT              = null;
-            IDVariant v_VALIDXML                          = null;
-            v_VALIDXML                = null;
-            v_VALIDXML                = new IDVariant(v_XMLRESPONSE.LoadFromString(XMLResponse.stringValue(), new IDVariant(0L).intValue()));
-            if(v_VALIDXML.booleanValue())
+            XMLDoc v_XMLRESPONSE      = new XMLDoc ();
+            if(v_XMLRESPONSE.LoadFromString(XMLResponse.stringValue(), 0))
             {
-                IDVariant v_CONVERTEDURL          = new IDVariant(0, 5);
-                v_CONVERTEDURL            = null;
-                v_FILERESULT              = v_XMLRESPONSE.GetNextNode();
+                XMLNode v_FILERESULT      = v_XMLRESPONSE.GetNextNode();
                 v_FILERESULT              = v_FILERESULT.GetNextNode();
                 if(new IDVariant(v_FILERESULT.Name()).equals(new IDVariant("FileUrl"), true))
                 {
-                    v_CONVERTEDURL            = new IDVariant(v_FILERESULT.Value());
-                    return v_CONVERTEDURL;
+                    return new IDVariant(v_FILERESULT.Value());
                 }
             }
             return new IDVariant();//Error
@@ -616,7 +587,7 @@ public class OOConverter extends IDDocument
             MainFrm.ErrObj.ProcError("OOConverter","GetURLFromXMLResponse",_e);
         }
         return new IDVariant();
-    };
+    }
     
     private IDMap createConversionMap(IDMap inputParameters) 
     {
@@ -625,22 +596,16 @@ public class OOConverter extends IDDocument
         iReturn = 0;
         try
         {
-            IDMap v_POSTDATA          = null;
-            v_POSTDATA = null;
-            v_POSTDATA = new IDMap();
-            IDVariant v_KEY                   = null;
-            v_KEY                     = null;
+            IDMap v_POSTDATA          = new IDMap();
             // The key is a new GUID with its dashes removed, cut to its first 15 characters. For
             // example, 32 hex digits become 15. A new key is made for every request.
-            v_KEY                     = IDL.Replace(new IDVariant(GUID.DocID2GUID(MDOInit.GetNewDocID().stringValue())), new IDVariant("-"), new IDVariant(""));
+            IDVariant v_KEY           = IDL.Replace(new IDVariant(GUID.DocID2GUID(MDOInit.GetNewDocID().stringValue())), new IDVariant("-"), new IDVariant(""));
             v_KEY                     = IDL.Left(v_KEY, new IDVariant(15L));
             
-            IDMap v_BODYMAP           = null;
-            v_BODYMAP                 = null;
-            v_BODYMAP                 = new IDMap();
+            IDMap v_BODYMAP           = new IDMap();
             // async is false, so the conversion is requested synchronously and the reply is
             // expected to carry the result URL directly.
-            v_BODYMAP.set_Boolean(new IDVariant("async"), new IDVariant(0L).booleanValue());
+            v_BODYMAP.set_Boolean(new IDVariant("async"), false);
             v_BODYMAP.set_Value(new IDVariant("filetype"), inputParameters.get_Value(new IDVariant("inputFormat")));
             v_BODYMAP.set_Value(new IDVariant("outputtype"), inputParameters.get_Value(new IDVariant("outputFormat")));
             v_BODYMAP.set_Value(new IDVariant("key"), v_KEY);
@@ -650,9 +615,7 @@ public class OOConverter extends IDDocument
             v_BODYMAP.set_Value(new IDVariant("delimiter"), new IDVariant(2L));
             v_BODYMAP.set_Value(new IDVariant("region"), new IDVariant("it-IT"));
             
-            IDVariant v_BODY                  = null;
-            v_BODY                    = null;
-            v_BODY                    = new IDVariant(IDL.JSON_Stringify(v_BODYMAP));
+            IDVariant v_BODY          = new IDVariant(IDL.JSON_Stringify(v_BODYMAP));
             // The body is sent as a JSON string, with its content type given under ID_BODYTYPE.
             v_POSTDATA.set_Value(new IDVariant("ID_BODY"), v_BODY);
             v_POSTDATA.set_Value(new IDVariant("ID_BODYTYPE"), new IDVariant("application/json"));
@@ -664,7 +627,7 @@ public class OOConverter extends IDDocument
             MainFrm.ErrObj.ProcError("OOConverter","createConversionMap",_e);
         }
         return null;
-    };
+    }
     
     private IDVariant pathToUrl(IDVariant localPath)
     {
@@ -673,19 +636,14 @@ public class OOConverter extends IDDocument
         iReturn = 0;
         try
         {
-            IDVariant v_URL                   = new IDVariant(0, 5);
-            v_URL                     = null;
-            IDVariant S = null;
-            S = null;
-            S = OSHandler.checkOS(MainFrm.NESToolboxObject.MainFrm, MainFrm.NESToolboxObject.IMDB);
-            IDVariant v_SEPARATOR             = null;
+            IDVariant S = OSHandler.checkOS(MainFrm.NESToolboxObject.MainFrm, MainFrm.NESToolboxObject.IMDB);
             // The OS check picks the separator that follows RealPath in local paths: "/" on linux,
             // "\\" elsewhere.
-            v_SEPARATOR               = S.equals(new IDVariant("linux"), true) ? new IDVariant("/") : new IDVariant("\\");
+            IDVariant v_SEPARATOR     = S.equals(new IDVariant("linux"), true) ? new IDVariant("/") : new IDVariant("\\");
             // This swaps the RealPath-plus-separator prefix for the application URL. For example,
             // with RealPath "/srv/app", the path "/srv/app/tmp/a.docx" becomes the app URL
             // followed by "tmp/a.docx". A path outside RealPath is left unchanged.
-            v_URL                     = IDL.Replace(localPath, IDL.Add(new IDVariant(MainFrm.RealPath), v_SEPARATOR), new IDVariant(MainFrm.GetAppUrl(new IDVariant(0L).booleanValue())));/*costruisco url convertendo percorso*/
+            IDVariant v_URL           = IDL.Replace(localPath, IDL.Add(new IDVariant(MainFrm.RealPath), v_SEPARATOR), new IDVariant(MainFrm.GetAppUrl(false)));/*costruisco url convertendo percorso*/
             // Backslashes are turned into forward slashes so Windows subfolders form a valid URL
             // path.
             v_URL                     = IDL.Replace(v_URL, new IDVariant("\\"), new IDVariant("/"));
@@ -703,7 +661,7 @@ public class OOConverter extends IDDocument
             MainFrm.ErrObj.ProcError("OOConverter","pathToUrl",_e);
         }
         return new IDVariant();
-    };
+    }
     
     
 }
