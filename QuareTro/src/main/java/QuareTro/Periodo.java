@@ -135,7 +135,7 @@ public class Periodo extends IDDocument
   //---------------------------------------------------------------------------------------------------------------------------------------
   {
     if (MainFrm != null) 
-      return((IDDocHelper)(MainFrm.DocHelper));
+      return(MainFrm.DocHelper);
     else  
       return(null);
   }
@@ -169,7 +169,7 @@ public class Periodo extends IDDocument
   //---------------------------------------------------------------------------------------------------------------------------------------
   {
     if (MainFrm != null)  
-      return((HashMap)MainFrm.SchemaCache);
+      return(MainFrm.SchemaCache);
     else  
       return(null);
   }
@@ -216,11 +216,11 @@ public class Periodo extends IDDocument
     // when the query runs.
     MDOPeriodo.AddQuery("B3A37CAC-1DE6-4A74-926A-A25727968DB9", "Periods_PK", "select 1 from PERIODS where PERIODID=~~ID~~", "", 1);
     MDOPeriodo.AddQuery("895D543E-5CFD-4395-B259-B324F4765222", "Periods_GapResult", "select 1 from GAPRESULTS where GAPRESULTID=~~GapResultID~~", "Gap Result§", 3);
-    MDOPeriodo.SetNumProp(9);
+    MDOPeriodo.SetNumProp(MAX_VARS);
     
     DOMDProp MDP = new DOMDProp();
     MDOPeriodo.SetProp(1, MDP);
-    MDP.Index = 1;
+    MDP.Index = PERIODO_SEQUENCE;
     MDP.ObjTag = "SEQUENCE";
     MDP.Name = "Sequence";
     MDP.UIName = "Sequence";
@@ -233,7 +233,7 @@ public class Periodo extends IDDocument
     
     MDP = new DOMDProp();
     MDOPeriodo.SetProp(2, MDP);
-    MDP.Index = 2;
+    MDP.Index = PERIODO_STARTDATE;
     MDP.ObjTag = "STARTDATE";
     MDP.Name = "StartDate";
     MDP.UIName = "Start Date";
@@ -245,7 +245,7 @@ public class Periodo extends IDDocument
     
     MDP = new DOMDProp();
     MDOPeriodo.SetProp(3, MDP);
-    MDP.Index = 3;
+    MDP.Index = PERIODO_ENDDATE;
     MDP.ObjTag = "ENDDATE";
     MDP.Name = "EndDate";
     MDP.UIName = "End Date";
@@ -257,7 +257,7 @@ public class Periodo extends IDDocument
     
     MDP = new DOMDProp();
     MDOPeriodo.SetProp(4, MDP);
-    MDP.Index = 4;
+    MDP.Index = PERIODO_HOURS;
     MDP.ObjTag = "HOURS";
     MDP.Name = "Hours";
     MDP.UIName = "Hours";
@@ -270,7 +270,7 @@ public class Periodo extends IDDocument
     
     MDP = new DOMDProp();
     MDOPeriodo.SetProp(5, MDP);
-    MDP.Index = 5;
+    MDP.Index = PERIODO_PROG;
     MDP.ObjTag = "PROG";
     MDP.Name = "Prog";
     MDP.UIName = "Prog";
@@ -281,7 +281,7 @@ public class Periodo extends IDDocument
     
     MDP = new DOMDProp();
     MDOPeriodo.SetProp(6, MDP);
-    MDP.Index = 6;
+    MDP.Index = PERIODO_EVENTDATE;
     MDP.ObjTag = "EVENTDATE";
     MDP.Name = "EventDate";
     MDP.UIName = "Event Date";
@@ -292,7 +292,7 @@ public class Periodo extends IDDocument
     
     MDP = new DOMDProp();
     MDOPeriodo.SetProp(7, MDP);
-    MDP.Index = 7;
+    MDP.Index = PERIODO_STATUS;
     MDP.ObjTag = "STATUS";
     MDP.Name = "Status";
     MDP.UIName = "Status";
@@ -308,7 +308,7 @@ public class Periodo extends IDDocument
     
     MDP = new DOMDProp();
     MDOPeriodo.SetProp(8, MDP);
-    MDP.Index = 8;
+    MDP.Index = PERIODO_ID;
     MDP.ObjTag = "ID";
     MDP.Name = "ID";
     MDP.UIName = "ID";
@@ -324,7 +324,7 @@ public class Periodo extends IDDocument
     
     MDP = new DOMDProp();
     MDOPeriodo.SetProp(9, MDP);
-    MDP.Index = 9;
+    MDP.Index = PERIODO_GAPRESULTID;
     MDP.ObjTag = "GAPRESULTID";
     MDP.Name = "GapResultID";
     MDP.UIName = "Gap Result ID";
@@ -346,8 +346,7 @@ public class Periodo extends IDDocument
     
     
     MDOPeriodo.SetNumColl(0);
-    // DocIDIdx must stay equal to PERIODO_ID, which is 8 and the only PK property.
-    MDOPeriodo.DocIDIdx = 8;
+    MDOPeriodo.DocIDIdx = PERIODO_ID;
     return(MDOPeriodo);
   }
 
@@ -663,17 +662,12 @@ public boolean isFormazioneInPeriod(RiferimentoFormazionePersonale Formazione)
   {
     TransCount = 0;
     IDVariant v_BELONTOPERIO = new IDVariant(0, 1);
-    // switch (1) with only a default label runs its body exactly once and only serves as a block.
-    switch (1)
-    {
-      default:
-  
   // TITOLO must be set beforehand, or the lookup throws and the method reports the error and
   // returns false. The method names are matched as exact strings.
   if (TITOLO.GetComputationMethod().equals(new IDVariant("0 - da data Formazione Iniziale")))
   {
-    IDVariant v_DATAEVENTO = null; v_DATAEVENTO = Formazione.getDATA();
-    IDVariant v_DURATAPERIOD = null; v_DURATAPERIOD = TITOLO.getRICORRENZAME();
+    IDVariant v_DATAEVENTO = Formazione.getDATA();
+    IDVariant v_DURATAPERIOD = TITOLO.getRICORRENZAME();
 
     // In the first method, a training counts when its date is on or before STARTDATE plus
     // RICORRENZAME months. For example, 12 months after STARTDATE is still inside.
@@ -686,7 +680,6 @@ public boolean isFormazioneInPeriod(RiferimentoFormazionePersonale Formazione)
     }
 
   return(v_BELONTOPERIO.booleanValue());
-    }
   }
   catch (Exception _e)
   {
@@ -734,9 +727,6 @@ public boolean isPeriodOver()
   {
     TransCount = 0;
     IDVariant v_ISOVER = new IDVariant(0, 1);
-    switch (1)
-    {
-      default:
         // With the first computation method, a period is never reported as over by hours.
         if (TITOLO.GetComputationMethod().equals(new IDVariant("0 - da data Formazione Iniziale")))
         {
@@ -750,7 +740,6 @@ public boolean isPeriodOver()
             v_ISOVER = new IDVariant(getHOURS().compareTo(TITOLO.getOREMINIME(), true) >= 0);
         }
         return(v_ISOVER.booleanValue());
-     }
   }
   catch (Exception _e)
   {
@@ -769,7 +758,7 @@ public int Update(RiferimentoFormazionePersonale Formazione)
     TransCount = 0;
     // The training counts when IDCDATREFALL is 0, or when it is positive and the upper-cased
     // personnel type is ALLIEVO. A negative IDCDATREFALL therefore never counts.
-    IDVariant v_ALLIEVO = null; v_ALLIEVO = new IDVariant(MainFrm.MainFrm.IDCDATREFALL.equals(new IDVariant(0L), true) || ((MainFrm.MainFrm.IDCDATREFALL.compareTo(new IDVariant(0L), true) > 0) && IDL.Upper(Formazione.getTIPOPERSONAL()).equals(new IDVariant("ALLIEVO"), true)));
+    IDVariant v_ALLIEVO = new IDVariant(MainFrm.MainFrm.IDCDATREFALL.equals(new IDVariant(0L), true) || ((MainFrm.MainFrm.IDCDATREFALL.compareTo(new IDVariant(0L), true) > 0) && IDL.Upper(Formazione.getTIPOPERSONAL()).equals(new IDVariant("ALLIEVO"), true)));
 
     // Only a POSITIVO result dated today or earlier adds to completed HOURS.
     if (Formazione.getRISULTATO().equals(new IDVariant("POSITIVO"), true) && (Formazione.getDATA().compareTo(IDL.Today(), true) <= 0) && v_ALLIEVO.booleanValue())
@@ -839,13 +828,13 @@ public int ComputeStatusForOpenPeriod(IDVariant lastStatus)
   {
     TransCount = 0;
     // A null lastStatus counts as 4, so it never triggers the keep-pending rule.
-    IDVariant v_STATUS = null; v_STATUS = IDL.NullValue(lastStatus, new IDVariant(4L));
+    IDVariant v_STATUS = IDL.NullValue(lastStatus, new IDVariant(4L));
     // The period is near expiry once today reaches ENDDATE minus the configured number of months.
     // With a value of 2, the window opens two months before ENDDATE.
-    IDVariant v_ISINSCADENZA = null; v_ISINSCADENZA = new IDVariant(IDL.DateAdd(new IDVariant("m"), IDL.Neg(IMDB.Value(IMDBDef1.TBL_CONFIGURATIO, IMDBDef1.FLD_CONFIGURATIO_OBJNAMADNOMO, 0)), getENDDATE()).compareTo(IDL.Today(), true) <= 0);
+    IDVariant v_ISINSCADENZA = new IDVariant(IDL.DateAdd(new IDVariant("m"), IDL.Neg(IMDB.Value(IMDBDef1.TBL_CONFIGURATIO, IMDBDef1.FLD_CONFIGURATIO_OBJNAMADNOMO, 0)), getENDDATE()).compareTo(IDL.Today(), true) <= 0);
 
     // A null ENDDATE never counts as expired, even if the comparison alone would match.
-    IDVariant v_ISSCADUTO = null; v_ISSCADUTO = new IDVariant(getENDDATE().compareTo(IDL.Today(), true) <= 0 && !IDL.IsNull(getENDDATE()));
+    IDVariant v_ISSCADUTO = new IDVariant(getENDDATE().compareTo(IDL.Today(), true) <= 0 && !IDL.IsNull(getENDDATE()));
 
     // if I have reached min hours (regardless the prog)
     if (getHOURS().compareTo(TITOLO.getOREMINIME(), true) >= 0)
@@ -930,7 +919,7 @@ public int InsertIntoIMDB(TitoloFormativo TF, Employee Employee)
   try
   {
     TransCount = 0;
-    INSEINTOIMDB_PEQPGAFOININ(TF, Employee);
+    InsertPeriodRow(TF, Employee);
 
     return(0);
   }
@@ -942,13 +931,13 @@ public int InsertIntoIMDB(TitoloFormativo TF, Employee Employee)
 }
 
 // Adds a new row for this period to the in-memory PERIODS table
-private void INSEINTOIMDB_PEQPGAFOININ(TitoloFormativo TF, Employee Employee1)
+private void InsertPeriodRow(TitoloFormativo TF, Employee Employee)
  throws SQLException
 {
   // TblAddNew makes the new row current at index 0, which the set_Value calls below fill.
   IMDB.TblAddNew(IMDBDef1.TBL_PERIODS, 0);
   IMDB.set_Value(IMDBDef1.TBL_PERIODS, IMDBDef1.FLD_PERIODS_PERIOIDTITOL, 0, TF.getID());
-  IMDB.set_Value(IMDBDef1.TBL_PERIODS, IMDBDef1.FLD_PERIODS_PERIOIDDIPEN, 0, Employee1.getID());
+  IMDB.set_Value(IMDBDef1.TBL_PERIODS, IMDBDef1.FLD_PERIODS_PERIOIDDIPEN, 0, Employee.getID());
   IMDB.set_Value(IMDBDef1.TBL_PERIODS, IMDBDef1.FLD_PERIODS_PERIODSEQUEN, 0, getSEQUENCE());
   IMDB.set_Value(IMDBDef1.TBL_PERIODS, IMDBDef1.FLD_PERIODS_PERIODSTATUS, 0, getSTATUS());
   // STARTDATE and ENDDATE go to PERIINITDATE and PERIFINADATE. PROG, EVENTDATE, ID and GAPRESULTID
