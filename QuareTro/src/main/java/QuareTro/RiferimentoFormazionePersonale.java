@@ -48,7 +48,7 @@ public class RiferimentoFormazionePersonale extends Riferimento
 	public static int BASE_COLLS = 1;
 	
 	// Properties
-	private IDMap NAMEDPROPER1 = new IDMap();
+	private IDMap NAMEDPROPCACHE = new IDMap();
 	
 
 	public IDVariant getORE()
@@ -223,8 +223,8 @@ public class RiferimentoFormazionePersonale extends Riferimento
 		MDORiferimentoFormazionePersonale.ObjGUID = "46E94B04-3EC9-494F-B390-6B0F56E8FFEA";
 		MDORiferimentoFormazionePersonale.UIName = "Riferimento Formazione Personale";
 		MDORiferimentoFormazionePersonale.Services = 0;
-		MDORiferimentoFormazionePersonale.BaseProps = 6;
-		MDORiferimentoFormazionePersonale.BaseColls = 1;
+		MDORiferimentoFormazionePersonale.BaseProps = BASE_VARS;
+		MDORiferimentoFormazionePersonale.BaseColls = BASE_COLLS;
 		// Initialize BaseMD by calling the Initializator method on the base class
 		try
 		{
@@ -584,7 +584,7 @@ public class RiferimentoFormazionePersonale extends Riferimento
 					else
 					{
 						// A missing component is logged and the method returns null.
-						app.getDTTObj().AddMsg(1, "", 0xBF, "CreateRiferimentoFormazionePersonale", "Can't find component " + CompNameSpace + " while handling RiferimentoFormazionePersonale class factory");
+						app.getDTTObj().AddMsg(1, "", 191, "CreateRiferimentoFormazionePersonale", "Can't find component " + CompNameSpace + " while handling RiferimentoFormazionePersonale class factory");
 						app.getDTTObj().AddParameter("", "", "ClassName", ClassName);
 					}
 				}
@@ -687,7 +687,7 @@ public class RiferimentoFormazionePersonale extends Riferimento
 			if(!_rs.EOF())
 				_rs.MoveNext();
 	
-			RiferimentoFormazionePersonale _doc = new QuareTro.RiferimentoFormazionePersonale(MainFrm, IMDB);
+			RiferimentoFormazionePersonale _doc = new RiferimentoFormazionePersonale(MainFrm, IMDB);
 			_doc.LoadCollectionRS(v_COLL, _rs, 0);
 			return v_COLL;
 
@@ -712,11 +712,11 @@ public class RiferimentoFormazionePersonale extends Riferimento
 			// used by the text properties.
 			if(PropertyName.equals(new IDVariant("OREPRESENZA"),true))
 			{
-				PropertyDefinition.DataType = new IDVariant(2L).intValue();
+				PropertyDefinition.DataType = 2;
 			}
 			else if(PropertyName.equals(new IDVariant("RISULTATO"),true) || PropertyName.equals(new IDVariant("TIPOPERSONALE"),true))
 			{
-				PropertyDefinition.DataType = new IDVariant(5L).intValue();
+				PropertyDefinition.DataType = 5;
 			}
 		}
 		catch(Exception _e)
@@ -739,16 +739,14 @@ public class RiferimentoFormazionePersonale extends Riferimento
 			// A cached non-empty value is returned without querying. An empty result is
 			// indistinguishable from "not cached", so a lookup that finds no row is queried again
 			// on every call.
-			if(NAMEDPROPER1.get_Value(PropertyName).compareTo(new IDVariant(),true) != 0)
+			if(NAMEDPROPCACHE.get_Value(PropertyName).compareTo(new IDVariant(),true) != 0)
 			{
-				PropertyValue.set(NAMEDPROPER1.get_Value(PropertyName));
+				PropertyValue.set(NAMEDPROPCACHE.get_Value(PropertyName));
 				return ;
 			}
 			if(PropertyName.equals(new IDVariant("OREPRESENZA"),true))
 			{
-				IDVariant v_VREFFLOVALVA = null;
-				
-				v_VREFFLOVALVA = new IDVariant();
+				IDVariant v_VREFFLOVALVA = new IDVariant();
 
 				SQL = new StringBuffer();
 				
@@ -774,9 +772,7 @@ public class RiferimentoFormazionePersonale extends Riferimento
 			}
 			else if(PropertyName.equals(new IDVariant("RISULTATO"),true))
 			{
-				IDVariant v_VREFCOMVALVA = null;
-				
-				v_VREFCOMVALVA = new IDVariant();
+				IDVariant v_VREFCOMVALVA = new IDVariant();
 
 				SQL = new StringBuffer();
 				
@@ -799,9 +795,7 @@ public class RiferimentoFormazionePersonale extends Riferimento
 			}
 			else if(PropertyName.equals(new IDVariant("TIPOPERSONALE"),true))
 			{
-				IDVariant v_VREFCOMVALVA = null;
-				
-				v_VREFCOMVALVA = new IDVariant();
+				IDVariant v_VREFCOMVALVA = new IDVariant();
 
 				SQL = new StringBuffer();
 				
@@ -824,7 +818,7 @@ public class RiferimentoFormazionePersonale extends Riferimento
 			}
 			// The result is cached under any name, including names not handled above, whose
 			// PropertyValue is left as the caller passed it.
-			NAMEDPROPER1.set_Value(PropertyName, PropertyValue);
+			NAMEDPROPCACHE.set_Value(PropertyName, PropertyValue);
 		}
 		catch(Exception _e)
 		{
@@ -844,11 +838,11 @@ public class RiferimentoFormazionePersonale extends Riferimento
 			TransCount = 0;
 			
 			//OREPRESENZA
-			setORE(GetNamedPropertyValue(new IDVariant("OREPRESENZA").stringValue()));
+			setORE(GetNamedPropertyValue("OREPRESENZA"));
 			//RISULTATO
-			setRISULTATO(GetNamedPropertyValue(new IDVariant("RISULTATO").stringValue()));
+			setRISULTATO(GetNamedPropertyValue("RISULTATO"));
 			//TIPOPERSONALE 
-			setTIPOPERSONAL(GetNamedPropertyValue(new IDVariant("TIPOPERSONALE").stringValue()));
+			setTIPOPERSONAL(GetNamedPropertyValue("TIPOPERSONALE"));
 			//Per cautelarsi nel caso si sia scritto assente giustificato con le minuscole
 			setRISULTATO(IDL.Upper(getRISULTATO()));
 		}

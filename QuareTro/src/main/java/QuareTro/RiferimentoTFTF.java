@@ -158,9 +158,9 @@ public class RiferimentoTFTF extends Riferimento
 		return null;
 	}
 
-	public IDConnection GetDBObj(boolean IsWriter)
+	public IDConnection GetDBObj(boolean Open)
 	{
-		return super.GetDBObj(IsWriter);
+		return super.GetDBObj(Open);
 	}
 
 	/**
@@ -179,17 +179,17 @@ public class RiferimentoTFTF extends Riferimento
 
 		MDORiferimentoTFTF.Services = 0;
 
-		MDORiferimentoTFTF.BaseProps = 6;
-		MDORiferimentoTFTF.BaseColls = 1;
+		MDORiferimentoTFTF.BaseProps = BASE_VARS;
+		MDORiferimentoTFTF.BaseColls = BASE_COLLS;
 		try { MDORiferimentoTFTF.BaseMD = QappCore.MyMDOInit.GetMetaData("Riferimento"); } catch (Exception e) { }
-		MDORiferimentoTFTF.SetNumProp(3);
+		MDORiferimentoTFTF.SetNumProp(MAX_VARS);
 		DOMDProp MDP;
 
 		MDP = new DOMDProp();
 		// Metadata slots 1 to 3 carry Index 7 to 9, the RIFERIMETFTF_ constants. They follow the 6
 		// BaseProps of Riferimento.
 		MDORiferimentoTFTF.SetProp(1, MDP);
-		MDP.Index = 7;
+		MDP.Index = RIFERIMETFTF_CODICE;
 		MDP.ObjTag = "CODICE";
 		MDP.Name = "Codice";
 		MDP.UIName = "Codice";
@@ -202,7 +202,7 @@ public class RiferimentoTFTF extends Riferimento
 
 		MDP = new DOMDProp();
 		MDORiferimentoTFTF.SetProp(2, MDP);
-		MDP.Index = 8;
+		MDP.Index = RIFERIMETFTF_DESCRIPTION;
 		MDP.ObjTag = "DESCRIPTION";
 		MDP.Name = "Description";
 		MDP.UIName = "Description";
@@ -215,7 +215,7 @@ public class RiferimentoTFTF extends Riferimento
 
 		MDP = new DOMDProp();
 		MDORiferimentoTFTF.SetProp(3, MDP);
-		MDP.Index = 9;
+		MDP.Index = RIFERIMETFTF_ATTIVO;
 		MDP.ObjTag = "ATTIVO";
 		MDP.Name = "Attivo";
 		MDP.UIName = "Attivo";
@@ -396,9 +396,9 @@ public class RiferimentoTFTF extends Riferimento
 		SQLStmt.set(new IDVariant(SQL.toString()));
 	}
 
-  public void InternalValidate(int ErrorMode, IDVariant bError)
+  public void InternalValidate(int Reason, IDVariant bError)
   {
-		MDOInit.InternalValidate(this, ErrorMode, bError);
+		MDOInit.InternalValidate(this, Reason, bError);
   }
 
 	/**
@@ -451,24 +451,24 @@ public class RiferimentoTFTF extends Riferimento
     return CreateRiferimentoTFTF(null, null);
   }
 
-  public static RiferimentoTFTF CreateRiferimentoTFTF(Object wCF, Object imdb)
+  public static RiferimentoTFTF CreateRiferimentoTFTF(Object mainfrm, Object imdb)
   {
-    return CreateRiferimentoTFTF(wCF, imdb, null);
+    return CreateRiferimentoTFTF(mainfrm, imdb, null);
   }
 
-	public static RiferimentoTFTF CreateRiferimentoTFTF(Object wCF, Object imdb, Object wApp)
+	public static RiferimentoTFTF CreateRiferimentoTFTF(Object mainfrm, Object imdb, Object mainfrmCF)
 	{
 		RiferimentoTFTF newobj = null;
 	  if (ClassName == null)
-	    newobj = new RiferimentoTFTF((MyWebEntryPoint)wCF, (IMDBObj)imdb);
+	    newobj = new RiferimentoTFTF((MyWebEntryPoint)mainfrm, (IMDBObj)imdb);
 		else
 		{
-			// wApp is used only when wCF is null. If both are null, null is returned.
-			if (wCF == null)
-				wCF = wApp;
-			if (wCF != null)
+			// mainfrmCF is used only when mainfrm is null. If both are null, null is returned.
+			if (mainfrm == null)
+				mainfrm = mainfrmCF;
+			if (mainfrm != null)
 			{
-				IWebEntryPoint app = ((IWebEntryPoint)wCF).GetApplication();
+				IWebEntryPoint app = ((IWebEntryPoint)mainfrm).GetApplication();
 				// A dotted name is split at its last dot. "A.B.Cls" looks up component "A.B" and
 				// creates "Cls" in it.
 				if (ClassName.lastIndexOf('.') == -1)
