@@ -286,7 +286,7 @@ public final class MyCmdHandler extends CmdHandler implements Serializable {
             if (CMDS_OFFSET == -1) {
                 // New entries go after whatever Dst or an earlier merge already used (FilledTo is
                 // the high-water mark). The minimum is 1 because slot 0 stays empty.
-                int idx = java.lang.Math.max(Dst.CmdSets.length, FilledTo[0]);
+                int idx = Math.max(Dst.CmdSets.length, FilledTo[0]);
                 if (idx == 0) {
                     idx = 1;
                 }
@@ -313,7 +313,7 @@ public final class MyCmdHandler extends CmdHandler implements Serializable {
             } else {
                 ACommand[] oldCmdSets = Dst.CmdSets;
                 // The arrays never shrink; Dst keeps any entries past this handler's length.
-                Dst.CmdSets = new ACommand[java.lang.Math.max(CmdSets.length, oldCmdSets.length)];
+                Dst.CmdSets = new ACommand[Math.max(CmdSets.length, oldCmdSets.length)];
                 System.arraycopy(oldCmdSets, 0, Dst.CmdSets, 0, oldCmdSets.length);
                 // Entries up to and including CMDS_OFFSET belong to Dst and are not overwritten.
                 System.arraycopy(CmdSets, CMDS_OFFSET + 1, Dst.CmdSets, CMDS_OFFSET + 1,
@@ -321,7 +321,7 @@ public final class MyCmdHandler extends CmdHandler implements Serializable {
             }
 
             // Keeps the high-water mark for the next component merged after this one.
-            FilledTo[0] = java.lang.Math.max(Dst.CmdSets.length, FilledTo[0]);
+            FilledTo[0] = Math.max(Dst.CmdSets.length, FilledTo[0]);
 
             if (CMDS_OFFSET == -1) {
                 // CmdSets[1] was placed at the first free slot, so the offset is that slot minus
@@ -334,7 +334,7 @@ public final class MyCmdHandler extends CmdHandler implements Serializable {
 
         if (CmdLin.length > 0) {
             if (CMD_OFFSET == -1) {
-                int idx = java.lang.Math.max(Dst.CmdLin.length, FilledTo[1]);
+                int idx = Math.max(Dst.CmdLin.length, FilledTo[1]);
                 if (idx == 0) {
                     idx = 1;
                 }
@@ -356,12 +356,12 @@ public final class MyCmdHandler extends CmdHandler implements Serializable {
                 }
             } else {
                 ACommand[] oldCmdLin = Dst.CmdLin;
-                Dst.CmdLin = new ACommand[java.lang.Math.max(CmdLin.length, oldCmdLin.length)];
+                Dst.CmdLin = new ACommand[Math.max(CmdLin.length, oldCmdLin.length)];
                 System.arraycopy(oldCmdLin, 0, Dst.CmdLin, 0, oldCmdLin.length);
                 System.arraycopy(CmdLin, CMD_OFFSET + 1, Dst.CmdLin, CMD_OFFSET + 1,
                         CmdLin.length - (CMD_OFFSET + 1));
             }
-            FilledTo[1] = java.lang.Math.max(Dst.CmdLin.length, FilledTo[1]);
+            FilledTo[1] = Math.max(Dst.CmdLin.length, FilledTo[1]);
 
             if (CMD_OFFSET == -1) {
                 // Same rule as CMDS_OFFSET: the first slot given to CmdLin[1], minus one.
