@@ -23,7 +23,9 @@ if [ ! -f "$data/PG_VERSION" ]; then
   echo postgres > "$data.pw"; chown postgres "$data.pw"
   as_pg "$bin/initdb" -D "$data" -A scram-sha-256 --pwfile="$data.pw" -U postgres >/dev/null
 fi
-if ! as_pg "$bin/pg_ctl" -D "$data" status >/dev/null 2>&1; then
+if ! "$bin/pg_isready" -q -h localhost -p "$port"; then
+  # a server of this data directory that this loopback cannot reach (left by an earlier run) is stopped
+  as_pg "$bin/pg_ctl" -D "$data" stop -m fast >/dev/null 2>&1 || true
   as_pg "$bin/pg_ctl" -D "$data" -l "$data/server.log" -w \
     -o "-p $port -c listen_addresses=localhost -k /tmp" start
 fi
