@@ -41,7 +41,7 @@ public class ConversionServer
 		server = HttpServer.create(new InetSocketAddress("localhost", Port), 0);
 		filesUrl = "http://localhost:" + server.getAddress().getPort() + "/files/";
 		server.createContext("/ConvertService.ashx", this::Convert);
-		server.createContext("/files/", this::Serve);
+		server.createContext("/files/", host.HttpsHost.FileHandler(work, "/files/"));
 	}
 
 	public static void main(String[] args) throws Exception
@@ -80,7 +80,12 @@ public class ConversionServer
 		{
 			reply = "<FileResult><Error>" + e.toString().replace("&", "&amp;").replace("<", "&lt;") + "</Error></FileResult>";
 		}
-		Send(ex, 200, reply.getBytes(StandardCharsets.UTF_8));
+		byte[] body = reply.getBytes(StandardCharsets.UTF_8);
+		ex.sendResponseHeaders(200, body.length);
+		try (OutputStream o = ex.getResponseBody())
+		{
+			o.write(body);
+		}
 	}
 
 	private Path Soffice(Path in, String from, String to, Object delimiter) throws Exception
@@ -98,22 +103,6 @@ public class ConversionServer
 		if (!Files.isRegularFile(out) || Files.size(out) == 0)
 			throw new IllegalStateException("-3 conversion from " + from + " to " + to + " failed");
 		return out;
-	}
-
-	private void Serve(HttpExchange ex) throws java.io.IOException
-	{
-		Path f = work.resolve(ex.getRequestURI().getPath().substring("/files/".length())).normalize();
-		boolean ok = f.startsWith(work) && Files.isRegularFile(f);
-		Send(ex, ok ? 200 : 404, ok ? Files.readAllBytes(f) : new byte[0]);
-	}
-
-	private static void Send(HttpExchange ex, int Status, byte[] Body) throws java.io.IOException
-	{
-		ex.sendResponseHeaders(Status, Body.length == 0 ? -1 : Body.length);
-		try (OutputStream o = ex.getResponseBody())
-		{
-			o.write(Body);
-		}
 	}
 
 	private static byte[] Download(String Url) throws Exception

@@ -2,6 +2,7 @@
 // folder (RealPath) over HTTPS, with a certificate that the JDK's keytool makes at the first start.
 package host;
 
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 import java.io.File;
@@ -41,9 +42,17 @@ public class HttpsHost
 		ctx.init(kmf.getKeyManagers(), null, null);
 		HttpsServer s = HttpsServer.create(new InetSocketAddress("localhost", Port), 0);
 		s.setHttpsConfigurator(new HttpsConfigurator(ctx));
+		s.createContext("/", FileHandler(Root, "/"));
+		s.start();
+		return s;
+	}
+
+	/** Serves each file under Root at Prefix followed by its path below Root; any other path gets 404. */
+	public static HttpHandler FileHandler(Path Root, String Prefix)
+	{
 		Path root = Root.toAbsolutePath().normalize();
-		s.createContext("/", ex -> {
-			Path f = root.resolve(ex.getRequestURI().getPath().substring(1)).normalize();
+		return ex -> {
+			Path f = root.resolve(ex.getRequestURI().getPath().substring(Prefix.length())).normalize();
 			boolean ok = f.startsWith(root) && Files.isRegularFile(f);
 			byte[] body = ok ? Files.readAllBytes(f) : new byte[0];
 			ex.sendResponseHeaders(ok ? 200 : 404, ok ? body.length : -1);
@@ -51,8 +60,6 @@ public class HttpsHost
 			{
 				o.write(body);
 			}
-		});
-		s.start();
-		return s;
+		};
 	}
 }
